@@ -1,0 +1,17 @@
+package com.telririo.client;
+
+import com.telririo.init.ModBlockEntities;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public class ClientSetup {
+    /**
+     * Binds LEG_BASE block entities to LegCurveRenderer. It runs on the main thread through
+     * enqueueWork.
+     */
+    public static void registerRenderers() {
+        // 为腿部基座绑定曲线渲染器
+        BlockEntityRenderers.register((BlockEntityType) ModBlockEntities.LEG_BASE.get(), LegCurveRenderer::new);
+    }
+}
