@@ -7,11 +7,12 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ClientSetup {
     /**
-     * Binds LEG_BASE block entities to LegCurveRenderer. It runs on the main thread through
-     * enqueueWork.
+     * Binds LEG_BASE block entities to LegCurveRenderer and LEG_FOOT ones to LegFootRenderer. It
+     * runs on the main thread through enqueueWork.
      */
     public static void registerRenderers() {
         // 为腿部基座绑定曲线渲染器
         BlockEntityRenderers.register((BlockEntityType) ModBlockEntities.LEG_BASE.get(), LegCurveRenderer::new);
+        BlockEntityRenderers.register(ModBlockEntities.LEG_FOOT.get(), LegFootRenderer::new);
     }
 }

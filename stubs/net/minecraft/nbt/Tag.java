@@ -1,0 +1,21 @@
+/* Stand-in for Minecraft 1.21.1's Tag (not the real class): only what the telririo mod and its example host call. */
+package net.minecraft.nbt;
+
+/** One value of the NBT save format. */
+public interface Tag {
+    int TAG_BYTE = 1;
+    int TAG_INT = 3;
+    int TAG_FLOAT = 5;
+    int TAG_DOUBLE = 6;
+    int TAG_STRING = 8;
+    int TAG_LIST = 9;
+    int TAG_COMPOUND = 10;
+    int TAG_INT_ARRAY = 11;
+    /** Matches any of the number types in {@link CompoundTag#contains(String, int)}. */
+    int TAG_ANY_NUMERIC = 99;
+
+    byte getId();
+
+    /** A deep copy. */
+    Tag copy();
+}
