@@ -265,7 +265,8 @@ public final class ExampleHost {
     private static void printConstraints(ServerSubLevelContainer container) {
         for (GenericConstraintHandle handle : container.physicsSystem().getPipeline().getConstraints()) {
             if (!handle.isValid()) continue;
-            System.out.println("Constraint to " + handle.getBodyB().getUniqueId() + ", frame 1 " + handle.getFrame1Pos() + ", locked " + handle.getLockedAxes());
+            System.out.println("Constraint to " + handle.getBodyB().getUniqueId() + ", frame 1 " + handle.getFrame1Pos()
+                    + ", frame 2 " + handle.getFrame2Pos() + ", locked " + handle.getLockedAxes());
             for (ConstraintJointAxis axis : List.of(ConstraintJointAxis.LINEAR_X, ConstraintJointAxis.LINEAR_Y, ConstraintJointAxis.LINEAR_Z)) {
                 System.out.println("  motor " + axis + ": " + handle.getMotor(axis));
             }

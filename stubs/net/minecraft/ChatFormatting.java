@@ -3,6 +3,5 @@ package net.minecraft;
 
 /** Text colours. */
 public enum ChatFormatting {
-    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED,
-    LIGHT_PURPLE, YELLOW, WHITE
+    GOLD, GRAY, DARK_GRAY
 }

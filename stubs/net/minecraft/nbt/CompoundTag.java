@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** A map from keys to tags. Missing or mistyped keys read as 0, false, "" or an empty tag. */
@@ -85,14 +84,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
     }
 
     @Override

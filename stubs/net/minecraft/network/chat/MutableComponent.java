@@ -1,33 +1,22 @@
 /* Stand-in for Minecraft 1.21.1's MutableComponent (not the real class): only what the telririo mod and its example host call. */
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
-/** A literal or translatable text with the formats applied to it. */
+/** A literal or translatable text. */
 public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, boolean translatable) {
         this.text = text;
         this.translatable = translatable;
     }
 
-    /** Adds a format (colour) and returns this. */
+    /** A format only colours text on a screen, and there is none here: returns this as it is. */
     public MutableComponent withStyle(ChatFormatting format) {
-        style.add(format);
         return this;
-    }
-
-    /** The formats applied, in order. */
-    public List<ChatFormatting> getStyle() {
-        return Collections.unmodifiableList(style);
     }
 
     @Override

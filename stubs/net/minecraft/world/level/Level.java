@@ -1,7 +1,6 @@
 /* Stand-in for Minecraft 1.21.1's Level (not the real class): only what the telririo mod and its example host call. */
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +28,6 @@ public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final List<SoundEvent> playedSounds = new ArrayList<>();
     private long gameTime;
 
     protected Level(boolean isClientSide) {
@@ -123,14 +121,8 @@ public abstract class Level implements LevelAccessor {
         return false;
     }
 
-    /** Nothing is heard: the sound is only kept, see {@link #getPlayedSounds()}. */
+    /** Nothing is heard here: ignored. */
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound);
-    }
-
-    /** The sounds played so far, oldest first. */
-    public List<SoundEvent> getPlayedSounds() {
-        return playedSounds;
     }
 
     /** No clients to update: ignored. */

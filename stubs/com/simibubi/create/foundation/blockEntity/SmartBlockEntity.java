@@ -85,10 +85,4 @@ public abstract class SmartBlockEntity extends BlockEntity {
     public AABB getRenderBoundingBox() {
         return new AABB(worldPosition);
     }
-
-    /** The behaviour added under this type, or null. */
-    @SuppressWarnings("unchecked")
-    public <T extends BlockEntityBehaviour> T getBehaviour(BehaviourType<T> type) {
-        return (T) behaviours.get(type);
-    }
 }

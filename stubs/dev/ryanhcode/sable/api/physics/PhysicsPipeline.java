@@ -5,17 +5,14 @@ import dev.ryanhcode.sable.api.physics.constraint.GenericConstraintConfiguration
 import dev.ryanhcode.sable.api.physics.constraint.GenericConstraintHandle;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
-/** The physics world of a level. Nothing is simulated: wake-ups and constraints are only kept. */
+/** The physics world of a level. Nothing is simulated: constraints are only kept. */
 public class PhysicsPipeline {
-    private final Set<SubLevel> awake = new LinkedHashSet<>();
     private final List<GenericConstraintHandle> constraints = new ArrayList<>();
 
+    /** Nothing sleeps, as nothing is simulated. */
     public void wakeUp(SubLevel subLevel) {
-        awake.add(subLevel);
     }
 
     /** Joins bodyB to bodyA (null for the world) and returns the live joint. */
@@ -23,11 +20,6 @@ public class PhysicsPipeline {
         GenericConstraintHandle handle = new GenericConstraintHandle(bodyA, bodyB, config);
         constraints.add(handle);
         return handle;
-    }
-
-    /** Sub-levels ever woken (for the host). */
-    public Set<SubLevel> getAwake() {
-        return awake;
     }
 
     /** The constraints not yet removed (for the host). */

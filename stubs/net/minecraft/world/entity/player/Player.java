@@ -14,13 +14,12 @@ import net.minecraft.world.level.Level;
 
 /**
  * A player in a level, set up by the host: game mode, sneaking, yaw, what each hand holds and an
- * inventory. Drops and chat/action-bar messages are kept for the host to read.
+ * inventory. Chat and action-bar messages are kept for the host to read.
  */
 public class Player {
     private final Level level;
     private final Inventory inventory = new Inventory();
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
-    private final List<ItemStack> dropped = new ArrayList<>();
     private final List<Component> messages = new ArrayList<>();
     private boolean creative;
     private boolean shiftKeyDown;
@@ -60,13 +59,8 @@ public class Player {
         return inventory;
     }
 
-    /** Throws the stack out; here it is only kept, see {@link #getDropped()}. */
+    /** Would throw the stack out as an item entity; there are no entities here, so it is gone. */
     public void drop(ItemStack stack, boolean includeThrowerName) {
-        dropped.add(stack);
-    }
-
-    public List<ItemStack> getDropped() {
-        return dropped;
     }
 
     /** Shows a message (on the action bar if {@code actionBar}); kept, see {@link #getMessages()}. */

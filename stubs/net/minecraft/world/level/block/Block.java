@@ -35,10 +35,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return stateDefinition;
-    }
-
     /** The state to place for this context; the default state unless overridden. */
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();

@@ -70,8 +70,6 @@ public class GenericConstraintHandle {
     public Set<ConstraintJointAxis> getLockedAxes() { return lockedAxes; }
     public Vector3dc getFrame1Pos() { return frame1Pos; }
     public Vector3dc getFrame2Pos() { return frame2Pos; }
-    public Quaterniondc getFrame1Rot() { return frame1Rot; }
-    public Quaterniondc getFrame2Rot() { return frame2Rot; }
     /** The motor last set on {@code axis}, or null. */
     public Motor getMotor(ConstraintJointAxis axis) { return motors.get(axis); }
     public boolean isContactsEnabled() { return contactsEnabled; }

@@ -35,7 +35,6 @@ public class BlockEntity {
 
     public void setRemoved() { remove = true; }
     public boolean isRemoved() { return remove; }
-    public void clearRemoved() { remove = false; }
 
     /** Writes this entity's data into {@code tag}. */
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
