@@ -5,8 +5,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** An immutable integer block position. */
 public final class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     private final int x, y, z;
 
     public BlockPos(int x, int y, int z) {

@@ -1,7 +1,6 @@
 /* Stand-in for Minecraft 1.21.1's Direction (not the real class): only what the telririo mod and its example host call. */
 package net.minecraft.core;
 
-import java.util.Locale;
 
 /** The six block faces, with their unit steps and horizontal yaw. */
 public enum Direction {
@@ -24,17 +23,6 @@ public enum Direction {
 
     public Axis getAxis() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
-    public Direction getOpposite() {
-        return switch (this) {
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-            case UP -> DOWN;
-            case DOWN -> UP;
-        };
     }
 
     /** Turns a horizontal direction a quarter to the right seen from above (N, E, S, W). */
@@ -61,10 +49,6 @@ public enum Direction {
     /** The horizontal direction nearest to a yaw in degrees; any angle wraps. */
     public static Direction fromYRot(double deg) {
         return BY_YAW[(int) Math.floor(deg / 90.0 + 0.5) & 3];
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
     }
 
     /** The three coordinate axes. */

@@ -14,10 +14,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public void putInt(String key, int v) { put(key, new ValueTag(TAG_INT, v)); }
     public void putBoolean(String key, boolean v) { put(key, new ValueTag(TAG_BYTE, (byte) (v ? 1 : 0))); }
     public void putFloat(String key, float v) { put(key, new ValueTag(TAG_FLOAT, v)); }
@@ -73,13 +69,10 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    /** True when the key holds a tag of that type; TAG_ANY_NUMERIC matches every number type. */
+    /** True when the key holds a tag of that type. */
     public boolean contains(String key, int type) {
         Tag t = tags.get(key);
-        if (t == null) {
-            return false;
-        }
-        return t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof ValueTag v && v.value instanceof Number;
+        return t != null && t.getId() == type;
     }
 
     public boolean isEmpty() {
@@ -89,12 +82,5 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() {
         return TAG_COMPOUND;
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, t) -> copy.tags.put(k, t.copy()));
-        return copy;
     }
 }

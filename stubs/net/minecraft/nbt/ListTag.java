@@ -25,10 +25,6 @@ public class ListTag implements Tag {
         return list.size();
     }
 
-    public Tag get(int i) {
-        return list.get(i);
-    }
-
     /** The string at {@code i}, or "" when it is not a string or out of range. */
     public String getString(int i) {
         return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.getAsString() : "";
@@ -42,12 +38,5 @@ public class ListTag implements Tag {
     @Override
     public byte getId() {
         return TAG_LIST;
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        list.forEach(t -> copy.list.add(t.copy()));
-        return copy;
     }
 }

@@ -21,9 +21,4 @@ public final class StringTag implements Tag {
     public byte getId() {
         return TAG_STRING;
     }
-
-    @Override
-    public Tag copy() {
-        return this;
-    }
 }

@@ -11,11 +11,6 @@ public interface Tag {
     int TAG_LIST = 9;
     int TAG_COMPOUND = 10;
     int TAG_INT_ARRAY = 11;
-    /** Matches any of the number types in {@link CompoundTag#contains(String, int)}. */
-    int TAG_ANY_NUMERIC = 99;
 
     byte getId();
-
-    /** A deep copy. */
-    Tag copy();
 }

@@ -15,9 +15,4 @@ final class ValueTag implements Tag {
     public byte getId() {
         return id;
     }
-
-    @Override
-    public Tag copy() {
-        return value instanceof int[] a ? new ValueTag(id, a.clone()) : this;
-    }
 }

@@ -1,6 +1,7 @@
 package com.telririo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -68,6 +69,6 @@ class LoadingTest {
         for (int blank : new int[] {1, 4, 7, 10}) {
             assertEquals("", full.get(blank));
         }
-        full.forEach(line -> assertEquals(false, line.startsWith("telririo."), line));
+        full.forEach(line -> assertFalse(line.startsWith("telririo."), line));
     }
 }

@@ -1,5 +1,7 @@
 package com.telririo;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.simibubi.create.content.redstone.link.IRedstoneLinkable;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 import com.telririo.block.LegBaseBlockEntity;
@@ -32,7 +34,7 @@ import net.minecraft.world.phys.Vec3;
 final class Scene implements AutoCloseable {
     static final BlockPos BASE = new BlockPos(0, 64, 0);
     /** Link indices in getAllLinks order. */
-    static final int UP = 0, DOWN = 1, FORWARD = 2, RIGHT = 4;
+    static final int UP = 0, DOWN = 1, FORWARD = 2;
 
     final ServerLevel level = new ServerLevel();
     final Player player = new Player(level);
@@ -116,7 +118,7 @@ final class Scene implements AutoCloseable {
 
     static void assertVec(double x, double y, double z, Vec3 actual) {
         String message = "expected (" + x + ", " + y + ", " + z + ") but was " + actual;
-        org.junit.jupiter.api.Assertions.assertTrue(new Vec3(x, y, z).distanceTo(actual) < 1e-6, message);
+        assertTrue(new Vec3(x, y, z).distanceTo(actual) < 1e-6, message);
     }
 
     @Override

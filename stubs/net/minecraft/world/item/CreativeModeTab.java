@@ -77,11 +77,6 @@ public class CreativeModeTab {
     @FunctionalInterface
     public interface Output {
         void accept(ItemLike item);
-
-        /** Lists the stack's item. */
-        default void accept(ItemStack stack) {
-            accept(stack.getItem());
-        }
     }
 
     /** What the generator is told about the viewer; nothing here. */

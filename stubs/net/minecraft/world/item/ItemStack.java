@@ -38,10 +38,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
 
-    public ItemStack copy() {
-        return copyWithCount(count);
-    }
-
     public ItemStack copyWithCount(int n) {
         return isEmpty() ? EMPTY : new ItemStack(item, n);
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telririo.block.LegBaseBlockEntity;
+import com.telririo.init.ModItems;
 
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 
@@ -36,7 +37,7 @@ class RenderTest {
         level.setBlock(new BlockPos(0, 63, 0), Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(new BlockPos(0, 63, 1), Blocks.STONE.defaultBlockState(), 3);
         Player player = new Player(level);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(com.telririo.init.ModItems.LEG_BASE_ITEM.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LEG_BASE_ITEM.get()));
         BlockPos pos = new BlockPos(0, 64, 0);
         ExampleHost.rightClick(player, pos.below(), Direction.UP);
         LegBaseBlockEntity be = (LegBaseBlockEntity) level.getBlockEntity(pos);

@@ -12,15 +12,13 @@ import net.minecraft.world.level.block.state.StateDefinition;
 
 /** A kind of block. Its states are declared in createBlockStateDefinition, called from the constructor. */
 public class Block extends BlockBehaviour implements ItemLike {
-    private final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         createBlockStateDefinition(builder);
-        stateDefinition = builder.create(BlockState::new);
-        registerDefaultState(stateDefinition.any());
+        registerDefaultState(builder.create(BlockState::new).any());
     }
 
     /** Subclasses add their properties here. */

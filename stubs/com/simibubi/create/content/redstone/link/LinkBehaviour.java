@@ -24,7 +24,6 @@ public class LinkBehaviour extends BlockEntityBehaviour implements IRedstoneLink
     /** Read and set by name through reflection by subclasses; keep the names. */
     private Frequency frequencyFirst = Frequency.EMPTY;
     private Frequency frequencyLast = Frequency.EMPTY;
-    private int receivedStrength;
 
     /** The two slots say where the frequency items sit; this stand-in does not use them. */
     protected LinkBehaviour(SmartBlockEntity be, Pair<ValueBoxTransform, ValueBoxTransform> slots) {
@@ -75,9 +74,9 @@ public class LinkBehaviour extends BlockEntityBehaviour implements IRedstoneLink
         return 0;
     }
 
+    /** A plain link drives nothing here, so the strength is not kept. */
     @Override
     public void setReceivedStrength(int power) {
-        receivedStrength = power;
     }
 
     @Override
