@@ -428,12 +428,12 @@ public class LegBaseBlockEntity extends KineticBlockEntity implements BlockEntit
 
             // These reads replace whatever setReceivedStrength stored, so on the server the
             // signals always come from the range-checked scan below.
-            if (linkUp != null) signalUp = getNetworkPower(linkUp.getNetworkKey(), globalBaseCenter, maxRange);
-            if (linkDown != null) signalDown = getNetworkPower(linkDown.getNetworkKey(), globalBaseCenter, maxRange);
-            if (linkForward != null) signalForward = getNetworkPower(linkForward.getNetworkKey(), globalBaseCenter, maxRange);
-            if (linkBackward != null) signalBackward = getNetworkPower(linkBackward.getNetworkKey(), globalBaseCenter, maxRange);
-            if (linkRight != null) signalRight = getNetworkPower(linkRight.getNetworkKey(), globalBaseCenter, maxRange);
-            if (linkLeft != null) signalLeft = getNetworkPower(linkLeft.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkUp != null) signalUp = getNetworkPower(level, linkUp.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkDown != null) signalDown = getNetworkPower(level, linkDown.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkForward != null) signalForward = getNetworkPower(level, linkForward.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkBackward != null) signalBackward = getNetworkPower(level, linkBackward.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkRight != null) signalRight = getNetworkPower(level, linkRight.getNetworkKey(), globalBaseCenter, maxRange);
+            if (linkLeft != null) signalLeft = getNetworkPower(level, linkLeft.getNetworkKey(), globalBaseCenter, maxRange);
 
             // Leg length used for all geometry, kept within 1..10.
             int effectiveMax = Math.min(10, Math.max(1, maxDistance));
@@ -1302,11 +1302,11 @@ public class LegBaseBlockEntity extends KineticBlockEntity implements BlockEntit
     /**
      * Returns the strongest transmitted strength on this frequency pair, from 0 to 15, stopping
      * early at 15. A pair with both frequencies empty gives 0, as does a failed reflection lookup.
-     * Every level's map is scanned, and range is tested in world space: a transmitter on a
-     * sub-level is first moved through that sub-level's pose, matching the base's
+     * Only the given level's map is scanned, and range is tested in world space: a transmitter on
+     * a sub-level is first moved through that sub-level's pose, matching the base's
      * globalBaseCenter.
      */
-    public static int getNetworkPower(Couple<RedstoneLinkNetworkHandler.Frequency> key, Vec3 globalPos, double maxRange) {
+    public static int getNetworkPower(LevelAccessor level, Couple<RedstoneLinkNetworkHandler.Frequency> key, Vec3 globalPos, double maxRange) {
         if (key == null) return 0;
         if (key.getFirst() == RedstoneLinkNetworkHandler.Frequency.EMPTY && key.getSecond() == RedstoneLinkNetworkHandler.Frequency.EMPTY) {
             return 0;
@@ -1315,7 +1315,8 @@ public class LegBaseBlockEntity extends KineticBlockEntity implements BlockEntit
         Map<LevelAccessor, Map<Couple<RedstoneLinkNetworkHandler.Frequency>, Set<IRedstoneLinkable>>> allConns = getNetworkConnections();
         if (allConns == null || allConns.isEmpty()) return 0;
 
-        for (Map<Couple<RedstoneLinkNetworkHandler.Frequency>, Set<IRedstoneLinkable>> map : allConns.values()) {
+        Map<Couple<RedstoneLinkNetworkHandler.Frequency>, Set<IRedstoneLinkable>> map = allConns.get(level);
+        if (map != null) {
             Set<IRedstoneLinkable> set = map.get(key);
             if (set != null && !set.isEmpty()) {
                 for (IRedstoneLinkable link : set) {

@@ -274,9 +274,9 @@ public class LegCurvePathfinder {
 
         // 4. Quadratic Bezier Curve evaluation
         Vec3 mid = startPos.add(targetLandPos).scale(0.5);
-        // A quadratic curve only goes halfway to its control point, so the height at p = 0.5 is
-        // the mean of the endpoint average and apexY.
-        Vec3 controlPoint = new Vec3(mid.x + lateralBypass.x, apexY, mid.z + lateralBypass.z);
+        // A quadratic curve only goes halfway to its control point, so the control point sits
+        // twice as far above the endpoint average for the height at p = 0.5 to reach apexY.
+        Vec3 controlPoint = new Vec3(mid.x + lateralBypass.x, 2.0 * apexY - mid.y, mid.z + lateralBypass.z);
 
         double oneMinusP = 1.0 - p;
         double x = oneMinusP * oneMinusP * startPos.x + 2.0 * oneMinusP * p * controlPoint.x + p * p * targetLandPos.x;

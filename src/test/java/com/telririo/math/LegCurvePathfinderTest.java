@@ -84,15 +84,19 @@ class LegCurvePathfinderTest {
         Vec3 start = new Vec3(0.5, 64, 0.5);
         Vec3 end = new Vec3(4.5, 64, 0.5);
         Vec3 flat = LegCurvePathfinder.computeAdaptiveTrajectoryPoint(level, start, end, EAST, SOUTH, 0.5, 1, 8);
-        assertEquals(new Vec3(2.5, 64.5, 0.5), flat);
+        assertEquals(new Vec3(2.5, 65, 0.5), flat);
 
         set(2, 64, 0, Blocks.STONE);
         set(2, 65, 0, Blocks.STONE);
-        // The wall tops out at 66: the control point rises by 66 - 64 + 0.5.
+        // The wall tops out at 66: the apex rises by 66 - 64 + 0.5 and the swing passes over it.
         Vec3 over = LegCurvePathfinder.computeAdaptiveTrajectoryPoint(level, start, end, EAST, SOUTH, 0.5, 1, 8);
-        assertEquals(new Vec3(2.5, 65.75, 0.5), over);
+        assertEquals(new Vec3(2.5, 67.5, 0.5), over);
+        for (int i = 0; i <= 20; i++) {
+            Vec3 p = LegCurvePathfinder.computeAdaptiveTrajectoryPoint(level, start, end, EAST, SOUTH, i / 20.0, 1, 8);
+            assertFalse(LegCurvePathfinder.isObstacle(level, BlockPos.containing(p)), "through the wall at " + p);
+        }
         Vec3 around = LegCurvePathfinder.computeAdaptiveTrajectoryPoint(level, start, end, EAST, SOUTH, 0.5, 1, 2);
-        assertEquals(new Vec3(2.5, 65.75, 1.0), around);
+        assertEquals(new Vec3(2.5, 67.5, 1.0), around);
     }
 
     @Test
