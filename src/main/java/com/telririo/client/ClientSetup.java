@@ -3,7 +3,6 @@ package com.telririo.client;
 import com.telririo.init.ModBlockEntities;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ClientSetup {
     /**
@@ -12,7 +11,7 @@ public class ClientSetup {
      */
     public static void registerRenderers() {
         // 为腿部基座绑定曲线渲染器
-        BlockEntityRenderers.register((BlockEntityType) ModBlockEntities.LEG_BASE.get(), LegCurveRenderer::new);
+        BlockEntityRenderers.register(ModBlockEntities.LEG_BASE.get(), LegCurveRenderer::new);
         BlockEntityRenderers.register(ModBlockEntities.LEG_FOOT.get(), LegFootRenderer::new);
     }
 }

@@ -39,7 +39,7 @@ public class LegFootModel {
         // The yaw pivot is the block centre in X and Z, at 1 pixel up. That is the bottom face of
         // the 4..12 plate drawn below, so the plate spins in place on the frame.
         poseStack.translate(0.5, 1 / 16f, 0.5);
-        poseStack.mulPose(com.mojang.math.Axis.YP.rotationDegrees((float) yaw));
+        poseStack.mulPose(Axis.YP.rotationDegrees((float) yaw));
         poseStack.translate(-0.5, -1 / 16f, -0.5);
 
         // This plate and the two uprights are drawn after the yaw rotation, so they turn with it.
@@ -53,7 +53,7 @@ public class LegFootModel {
         // pivot is at pixel 8 on every axis, the mid-height of the foot boxes at y 7..9, so the
         // foot tilts about its own centre line.
         poseStack.translate(0.5, 0.5, 0.5);
-        poseStack.mulPose(com.mojang.math.Axis.XP.rotationDegrees((float) pitch));
+        poseStack.mulPose(Axis.XP.rotationDegrees((float) pitch));
         poseStack.translate(-0.5, -0.5, -0.5);
 
         renderBox(poseStack, consumer, 4, 7, 2, 12, 9, 4, 7, 5.5f, 9, 6, 6.5f, 3.75f, 7, 4.25f, 7, 6, 9, 6.5f, 0, 7.5f, 0.5f, 8, 9, 7, 7, 6.5f, 9, 7, 7, 7.5f, packedLight, packedOverlay);
