@@ -53,7 +53,7 @@ public class LegCurveRenderer implements BlockEntityRenderer<LegBaseBlockEntity>
         // Falls back to NORTH when the state has no FACING property.
         Direction facing = blockState.hasProperty(LegBaseBlock.FACING) ? blockState.getValue(LegBaseBlock.FACING) : Direction.NORTH;
 
-        // --- 1. 渲染基座的转动传动轴 ---
+        // --- 渲染基座的转动传动轴 ---
         if (be.hasLevel()) {
             try {
                 KineticBlockEntityRenderer.renderRotatingKineticBlock(be, KineticBlockEntityRenderer.shaft(facing.getAxis()), poseStack, bufferSource.getBuffer(RenderType.solid()), packedLight);
