@@ -355,19 +355,19 @@ public class LegBaseBlockEntity extends KineticBlockEntity implements BlockEntit
         gaitMode = new ScrollOptionBehaviour<>(GaitMode.class, Component.translatable("telririo.gait.title"), this, new CenteredSideValueBoxTransform((state, d) -> d == Direction.UP));
         behaviours.add(gaitMode);
 
-        var slot1 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.EAST, 16.02f, 10f, 3f, 16.02f, 6f, 3f));
-        var slot2 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.EAST, 16.02f, 10f, 13f, 16.02f, 6f, 13f));
-        var slot3 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.WEST, -0.02f, 12f, 6f, -0.02f, 12f, 10f));
-        var slot4 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.WEST, -0.02f, 2f, 6f, -0.02f, 2f, 10f));
-        var slot5 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.DOWN, 6f, -0.02f, 3f, 10f, -0.02f, 3f));
-        var slot6 = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.DOWN, 6f, -0.02f, 13f, 10f, -0.02f, 13f));
+        var upSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.EAST, 16.02f, 10f, 3f, 16.02f, 6f, 3f));
+        var downSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.EAST, 16.02f, 10f, 13f, 16.02f, 6f, 13f));
+        var forwardSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.WEST, -0.02f, 12f, 6f, -0.02f, 12f, 10f));
+        var backwardSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.WEST, -0.02f, 2f, 6f, -0.02f, 2f, 10f));
+        var rightSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.DOWN, 6f, -0.02f, 3f, 10f, -0.02f, 3f));
+        var leftSlots = ValueBoxTransform.Dual.makeSlots(first -> new LegBaseFrequencySlot(first, Direction.DOWN, 6f, -0.02f, 13f, 10f, -0.02f, 13f));
 
-        linkUp = new LegLinkBehaviour(this, slot1, s -> signalUp = s, TYPE_UP, "Lift (Up)");
-        linkDown = new LegLinkBehaviour(this, slot2, s -> signalDown = s, TYPE_DOWN, "Lower (Down)");
-        linkForward = new LegLinkBehaviour(this, slot3, s -> signalForward = s, TYPE_FORWARD, "Step (Forward)");
-        linkBackward = new LegLinkBehaviour(this, slot4, s -> signalBackward = s, TYPE_BACKWARD, "Step (Backward)");
-        linkRight = new LegLinkBehaviour(this, slot5, s -> signalRight = s, TYPE_RIGHT, "Stride (Right)");
-        linkLeft = new LegLinkBehaviour(this, slot6, s -> signalLeft = s, TYPE_LEFT, "Stride (Left)");
+        linkUp = new LegLinkBehaviour(this, upSlots, s -> signalUp = s, TYPE_UP, "Lift (Up)");
+        linkDown = new LegLinkBehaviour(this, downSlots, s -> signalDown = s, TYPE_DOWN, "Lower (Down)");
+        linkForward = new LegLinkBehaviour(this, forwardSlots, s -> signalForward = s, TYPE_FORWARD, "Step (Forward)");
+        linkBackward = new LegLinkBehaviour(this, backwardSlots, s -> signalBackward = s, TYPE_BACKWARD, "Step (Backward)");
+        linkRight = new LegLinkBehaviour(this, rightSlots, s -> signalRight = s, TYPE_RIGHT, "Stride (Right)");
+        linkLeft = new LegLinkBehaviour(this, leftSlots, s -> signalLeft = s, TYPE_LEFT, "Stride (Left)");
 
         behaviours.add(linkUp);
         behaviours.add(linkDown);
@@ -1048,9 +1048,9 @@ public class LegBaseBlockEntity extends KineticBlockEntity implements BlockEntit
         if (level instanceof ServerLevel sl && footSubLevelUUID != null) {
             ServerSubLevelContainer container = SubLevelContainer.getContainer(sl);
             if (container != null) {
-                SubLevel slObj = container.getSubLevel(footSubLevelUUID);
-                if (slObj != null) {
-                    slObj.markRemoved();
+                SubLevel footSubLevel = container.getSubLevel(footSubLevelUUID);
+                if (footSubLevel != null) {
+                    footSubLevel.markRemoved();
                 }
             }
             footSubLevelUUID = null;
